@@ -30,6 +30,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server implements ConsoleCommandSender {
 	public final Map<Class<?>, Object> services = new HashMap<>();
+	// The last asynchronous task, for tests to wait on.
 	public Thread task;
 	final Map<String, Player> players = new LinkedHashMap<>();
 	private final List<Listener> listeners = new ArrayList<>();
