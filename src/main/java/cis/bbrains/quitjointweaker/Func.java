@@ -120,7 +120,7 @@ public class Func {
 			}
 
 			String response;
-			try {
+			try (br) {
 				// Only the first line is read, so the reply is expected on a single line.
 				response = br.readLine();
 			}
@@ -151,9 +151,9 @@ public class Func {
 					if (name != null && !name.contains("src")) {
 					parts = name.split("-");
 					parts = parts[1].replace(".jar", "").replace(" ", "").split("\\.");
-					printGetVer = parts[0] + "." + (parts[1].length()==1 ? "0"+parts[1] : parts[1]);
-					parsed = Float.parseFloat(printGetVer);
-					if (getVer < parsed) getVer = parsed;
+					String ver = parts[0] + "." + (parts[1].length()==1 ? "0"+parts[1] : parts[1]);
+					parsed = Float.parseFloat(ver);
+					if (getVer < parsed) { getVer = parsed; printGetVer = ver; }
 				}
 			}
 
