@@ -23,8 +23,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-// Each job through the stand-in server and its console lines, then the rules they rest on.
-public class JobsTest {
+// The plug-in through the stand-in server and its console lines, then the rules it rests on.
+public class QuitJoinTweakerTest {
 	// What the update site answers: the check reaches this, never the real site.
 	static String updates = "[]";
 	
